@@ -319,7 +319,7 @@ public class JjkfTweaksAddon {
 
         if (!isOpenMalevolentShrine(player)) {
             if (data.m_128471_(TAG_SHRINE_STAND_ACTIVE)) {
-                clearShrineStandState(data);
+                returnPlayerFromShrine(player, data);
             }
             // Closing the domain clears the defer flag, so the next domain does teleport.
             data.m_128473_(TAG_SHRINE_STAND_DEFER_NEXT_DOMAIN);
