@@ -15,6 +15,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -36,6 +37,12 @@ public final class Example {
 	public static final int KEY_UP = 265;
 	public static final int KEY_DOWN = 264;
 	public static final RegisterKeyMappingsEvent KEYS = new RegisterKeyMappingsEvent();
+	/**
+	 * What Unlimited Void leaves on its targets, and the safe zone takes off.
+	 */
+	public static final List<MobEffect> DEBUFFS = List.of(JujutsucraftModMobEffects.BRAIN_DAMAGE.get(),
+			JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get(),
+			MobEffects.f_19597_, MobEffects.f_19610_, MobEffects.f_19613_);
 	private static boolean loaded;
 
 	private Example() {
@@ -59,8 +66,9 @@ public final class Example {
 
 	public static ServerPlayer player(ServerLevel level, double technique, double technique2) {
 		ServerPlayer player = new ServerPlayer(level);
-		JujutsucraftModVariables.of(player).PlayerCurseTechnique = technique;
-		JujutsucraftModVariables.of(player).PlayerCurseTechnique2 = technique2;
+		JujutsucraftModVariables.PlayerVariables variables = JujutsucraftModVariables.of(player);
+		variables.PlayerCurseTechnique = technique;
+		variables.PlayerCurseTechnique2 = technique2;
 		return player;
 	}
 
@@ -124,10 +132,7 @@ public final class Example {
 		LivingEntity target = new LivingEntity(level);
 		target.m_6021_(51.5D, 64.0D, 50.0D);
 		target.getPersistentData().m_128347_("skill", -999.0D);
-		for (var effect : List.of(JujutsucraftModMobEffects.BRAIN_DAMAGE.get(), JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(),
-				JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get(), MobEffects.f_19597_, MobEffects.f_19610_, MobEffects.f_19613_)) {
-			target.addEffect(new MobEffectInstance(effect, 0));
-		}
+		DEBUFFS.forEach(effect -> target.addEffect(new MobEffectInstance(effect, 0)));
 
 		for (int code : new int[] {KEY_DOWN, KEY_DOWN, KEY_UP, KEY_K}) {
 			press(code);

@@ -10,11 +10,8 @@ import java.util.List;
 
 import com.obnevio.jjkftweaks.mixin.LogicAttackDomainProcedureMixin;
 
-import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.LevelAccessor;
@@ -24,10 +21,6 @@ import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 class UnlimitedVoidTest {
-	private static final List<MobEffect> DEBUFFS = List.of(JujutsucraftModMobEffects.BRAIN_DAMAGE.get(),
-			JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get(),
-			MobEffects.f_19597_, MobEffects.f_19610_, MobEffects.f_19613_);
-
 	private final ServerLevel level = new ServerLevel();
 
 	@BeforeAll
