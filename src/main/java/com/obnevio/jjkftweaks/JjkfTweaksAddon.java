@@ -273,8 +273,7 @@ public class JjkfTweaksAddon {
             return new Vec3(x, y, z);
         }
 
-        // settingsSource is known non-null here, so the entity fallback never applies.
-        int rangePercent = getShrineRangePercent(settingsSource == null ? entity : settingsSource);
+        int rangePercent = getShrineRangePercent(settingsSource);
         // At full range nothing is changed, so Range and Damage in the entity data are left as
         // they are.
         if (rangePercent >= SHRINE_RANGE_DEFAULT_PERCENT) {
