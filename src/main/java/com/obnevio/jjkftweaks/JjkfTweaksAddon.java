@@ -417,10 +417,7 @@ public class JjkfTweaksAddon {
     }
 
     private static Entity findOwnedMalevolentShrine(ServerPlayer player) {
-        ServerLevel level = player.m_9236_() instanceof ServerLevel serverLevel
-            ? serverLevel
-            : null;
-        if (level == null) {
+        if (!(player.m_9236_() instanceof ServerLevel level)) {
             return null;
         }
 
