@@ -55,7 +55,7 @@ public final class JjkfTweaksClient {
 	 * Key mappings must be registered on the mod event bus, while the overlay event below runs on
 	 * the Forge bus.
 	 */
-	@Mod.EventBusSubscriber(modid = "jjkftweaks", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+	@Mod.EventBusSubscriber(modid = JjkfTweaksAddon.MODID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 	public static final class ModBus {
 		private ModBus() {
 		}
@@ -68,7 +68,7 @@ public final class JjkfTweaksClient {
 		}
 	}
 
-	@Mod.EventBusSubscriber(modid = "jjkftweaks", value = Dist.CLIENT)
+	@Mod.EventBusSubscriber(modid = JjkfTweaksAddon.MODID, value = Dist.CLIENT)
 	public static final class ForgeBus {
 		private ForgeBus() {
 		}
